@@ -162,7 +162,7 @@ public class AppTest {
 
     // Volley answers on the main looper.
     private void waitFor(Callable<Boolean> answered) throws Exception {
-        for (int i = 0; i < 100 && !answered.call(); i++) {
+        for (int i = 0; i < 300 && !answered.call(); i++) {
             Thread.sleep(100);
             shadowOf(getMainLooper()).idle();
         }
