@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ public class AppTest {
 
     private static Process server;
 
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
 
     @BeforeClass
@@ -65,7 +67,7 @@ public class AppTest {
 
     @Before
     public void startApp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = (app = Robolectric.buildActivity(MainActivity.class).setup()).get();
     }
 
     @Test
@@ -83,6 +85,9 @@ public class AppTest {
         waitFor(() -> shown() instanceof ResultFragment);
         assertEquals(asList("Registration No: LEA-12-1234", "Owner Name: Ali Raza",
                 "Maker: Toyota Corolla", "Color: White", "Owner Province: Punjab"), resultRows());
+        activity = app.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(5, resultRows().size());
     }
 
     @Test
@@ -139,7 +144,7 @@ public class AppTest {
         assertEquals("Share using...", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpg", send.getType());
+        assertEquals("image/png", send.getType());
         assertEquals("content://com.cyrevex.vehicle.verification.com.softsolutions"
                 + ".vehicleverification.util.GeneraicFileProvider/external/vehicleInfo1.png",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());

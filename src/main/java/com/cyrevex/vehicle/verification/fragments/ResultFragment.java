@@ -42,12 +42,11 @@ public class ResultFragment extends BaseFragment {
     private View btnShareResult;
     private FrameLayout lytResultContainer;
 
-    /**
-     * The model is kept only in this field and is not put in the arguments Bundle.
-     */
     public static ResultFragment newInstance(VehicleDataModel vehicleData) {
         ResultFragment vehicleInputFragment = new ResultFragment();
-        vehicleInputFragment.vehicleData = vehicleData;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vehicleData", vehicleData);
+        vehicleInputFragment.setArguments(arguments);
         return vehicleInputFragment;
     }
 
@@ -57,6 +56,7 @@ public class ResultFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        vehicleData = (VehicleDataModel) getArguments().getSerializable("vehicleData");
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ResultFragment extends BaseFragment {
                     Toast.LENGTH_LONG).show();
             return;
         }
-        intent.setType("image/jpg");
+        intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, bitmapUri);
 
         try {
@@ -175,12 +175,12 @@ public class ResultFragment extends BaseFragment {
         try {
             FileOutputStream fos = new FileOutputStream(f);
             inImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+            fos.close();
             // This also adds a copy of the image to the device's media store.
             MediaStore.Images.Media.insertImage(inContext.getContentResolver(), f
                             .getAbsolutePath(),
                     f.getName(), f.getName());
-            fos.flush();
-            fos.close();
             imageCreated = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -1,6 +1,8 @@
 package com.cyrevex.vehicle.verification.model;
 
-public class VehicalDataRow {
+import java.io.Serializable;
+
+public class VehicalDataRow implements Serializable {
     private String key;
     private String value;
 

@@ -1,8 +1,9 @@
 package com.cyrevex.vehicle.verification.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class VehicleDataModel {
+public class VehicleDataModel implements Serializable {
     private ArrayList<VehicalDataRow> vehicalDataRows;
 
     public ArrayList<VehicalDataRow> getVehicalDataRows() {
