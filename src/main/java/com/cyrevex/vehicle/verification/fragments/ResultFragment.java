@@ -43,11 +43,11 @@ public class ResultFragment extends BaseFragment {
     private FrameLayout lytResultContainer;
 
     public static ResultFragment newInstance(VehicleDataModel vehicleData) {
-        ResultFragment vehicleInputFragment = new ResultFragment();
+        ResultFragment fragment = new ResultFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable("vehicleData", vehicleData);
-        vehicleInputFragment.setArguments(arguments);
-        return vehicleInputFragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     public ResultFragment() {
@@ -171,7 +171,7 @@ public class ResultFragment extends BaseFragment {
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         boolean imageCreated = false;
         // The file name is fixed, so each share overwrites the previous image.
-        File f = new File(Environment.getExternalStorageDirectory(), "vehicleInfo" + 1 + ".png");
+        File f = new File(Environment.getExternalStorageDirectory(), "vehicleInfo1.png");
         try {
             FileOutputStream fos = new FileOutputStream(f);
             inImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -191,10 +191,9 @@ public class ResultFragment extends BaseFragment {
         if (imageCreated) {
             // FileProvider throws IllegalArgumentException if this authority is not declared in
             // the manifest, or if the file lies outside the provider's configured paths.
-            Uri fileUri = FileProvider.getUriForFile(inContext, inContext
+            return FileProvider.getUriForFile(inContext, inContext
                     .getApplicationContext().getPackageName() +
                     ".com.softsolutions.vehicleverification.util.GeneraicFileProvider", f);
-            return fileUri;
         } else
             return null;
     }
