@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.cyrevex.vehicle.verification.R;
 import com.cyrevex.vehicle.verification.handler.GetDataFromServerVolley;
@@ -104,8 +105,8 @@ public class PunjabVehicleInputFragment extends BaseFragment {
         String baseUrl = "https://www.mtmis.excise-punjab.gov.pk/";
         Log.d("DEBUG_", "fetching url " + baseUrl);
 
-        new GetDataFromServerVolley(mActivity, baseUrl, contentValues, 1, new
-                VehicleResponseListener());
+        new GetDataFromServerVolley(mActivity, baseUrl, contentValues, Request.Method.POST,
+                new VehicleResponseListener());
     }
 
     @Override
