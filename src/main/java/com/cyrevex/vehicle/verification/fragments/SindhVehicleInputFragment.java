@@ -60,10 +60,10 @@ public class SindhVehicleInputFragment extends BaseFragment {
     }
 
     private void fetchVehicleInfo() {
-        String city_c = etCityCode.getText().toString();
+        String cityCode = etCityCode.getText().toString();
         String regNo = etRegistrationNo.getText().toString();
         // For example, city "ABC" and number "123" become "ABC-123".
-        String strRegNo = city_c + "-" + regNo;
+        String strRegNo = cityCode + "-" + regNo;
         // Stays null only if no radio button is checked. validInput rules that out before this is
         // reached from the click listener.
         String vehicleType = null;
